@@ -1,0 +1,5 @@
+package com.mivano.xmmc.zimon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
