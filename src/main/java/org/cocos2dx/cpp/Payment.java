@@ -157,10 +157,10 @@ public class Payment {
 	                + "=" + ORDERDESC;
         }
         int ret = mSkyPayServer.startActivityAndPay(ACTIVITY, mOrderInfo);
-        // A nonzero return means the SDK did not start. Native code is then told of the failure
-        // for the index last stored by Purchase.doPurchase.
+        // A nonzero return means the SDK did not start. It is reported failed for the index
+        // stored by Purchase.doPurchase, which ends the payment and tells native code on the GL thread.
         if (ret != 0) {
-                                Purchase.purchaseFailed(Purchase.g_sgIndex);
+                                Purchase.payFailed(Purchase.g_sgIndex);
         }
 
 	}

@@ -6,11 +6,11 @@ public class Purchase {
 	public static int g_sgIndex;
 	public static boolean isPaying = false;
 	/**
-	 * A call made while a payment is pending is dropped, but it still overwrites g_sgIndex.
+	 * A call made while a payment is pending is dropped, and leaves g_sgIndex as it is.
 	 */
 	public static void doPurchase(final int nSgIndex) {
-		g_sgIndex = nSgIndex;
 		if(!isPaying) {
+			g_sgIndex = nSgIndex;
 			isPaying = true;
 			Payment.skymobiPay(nSgIndex, false);
 		}

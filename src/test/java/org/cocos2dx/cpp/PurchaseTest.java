@@ -69,6 +69,28 @@ public class PurchaseTest {
 		assertFalse(Purchase.isPaying);
 	}
 
+	@Test
+	public void aPurchaseAskedWhilePendingIsDroppedWithItsIndex() {
+		Purchase.doPurchase(0);
+		Purchase.doPurchase(1);
+		runMainLooper();
+
+		assertEquals("0", pairs(Payment.mOrderInfo).get("payPointNum"));
+		assertEquals(Arrays.asList("failed 0"), ShadowPurchase.TOLD);
+	}
+
+	@Test
+	public void anOrderTheSdkRefusesIsReportedAndTheNextPurchaseStarts() {
+		Purchase.doPurchase(2);
+		runMainLooper();
+		Payment.mOrderInfo = null;
+		Purchase.doPurchase(0);
+		runMainLooper();
+
+		assertEquals("0", pairs(Payment.mOrderInfo).get("payPointNum"));
+		assertEquals(Arrays.asList("failed 2", "failed 0"), ShadowPurchase.TOLD);
+	}
+
 	private static void runMainLooper() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
