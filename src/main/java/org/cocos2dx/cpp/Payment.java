@@ -91,8 +91,6 @@ public class Payment {
 	private static PackageManager packageManager = null;
 	private static PackageInfo packInfo = null;
 	private static void pay(String PAYMETHOD, String PAYPOINTNUM, String PRICE, String ORDERDESC){
-		Activity ACTIVITY = activity;
-		
 		mPayHandler = new Payhandle();
 		mSkyPayServer = SkyPayServer.getInstance();
 		mSkyPayServer.init(mPayHandler);
@@ -109,9 +107,9 @@ public class Payment {
 
         // Milliseconds since boot as a decimal string, so the value restarts after a reboot.
         String orderId = new StringBuilder().append(SystemClock.elapsedRealtime()).toString();
-        packageManager = ACTIVITY.getPackageManager();
+        packageManager = activity.getPackageManager();
         try {
-                packInfo = packageManager.getPackageInfo(ACTIVITY.getPackageName(), 0);
+                packInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
         }
@@ -156,7 +154,7 @@ public class Payment {
         	mOrderInfo = mOrderInfo + "&" + ORDER_INFO_ORDER_DESC
 	                + "=" + ORDERDESC;
         }
-        int ret = mSkyPayServer.startActivityAndPay(ACTIVITY, mOrderInfo);
+        int ret = mSkyPayServer.startActivityAndPay(activity, mOrderInfo);
         // A nonzero return means the SDK did not start. It is reported failed for the index
         // stored by Purchase.doPurchase, which ends the payment and tells native code on the GL thread.
         if (ret != 0) {
