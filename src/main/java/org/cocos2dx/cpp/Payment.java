@@ -106,7 +106,7 @@ public class Payment {
         String paymethod = PAYMETHOD;
 
         // Milliseconds since boot as a decimal string, so the value restarts after a reboot.
-        String orderId = new StringBuilder().append(SystemClock.elapsedRealtime()).toString();
+        String orderId = String.valueOf(SystemClock.elapsedRealtime());
         packageManager = activity.getPackageManager();
         try {
                 packInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
